@@ -21,7 +21,9 @@ import android.widget.CheckBox;
 
 import com.sokuba.muxinbox.R;
 import com.sokuba.muxinbox.TycApplication;
+import com.sokuba.muxinbox.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import appserver.AppServer;
 import n.d0.f;
@@ -147,7 +149,10 @@ public class LoginTest {
     public void weixinCodeLogsInThroughTheServer() throws Exception {
         appServer = new AppServer(SERVER_PORT).start();
         LdH5Activity page = page();
-        page.getWxloginResultWithCode("wx-code-1", "wx123");
+        // WeChat answers the auth request through its callback page
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         await(() -> pageScript(page) != null && pageScript(page).startsWith("loginSuccessed({\"prv_sign\":"));
         assertFalse(page.isProgressBarVisible);
 
