@@ -279,9 +279,6 @@ public class BaseActivity extends Activity {
     // 微信登录，子类可重写
     public void doMyWxLogin(boolean prePage, String param) {
         mLoginType = prePage ? 2 : 0;
-        if (!TextUtils.isEmpty(param)) {
-            a.c(param);
-        }
         if (!a.b().d()) {
             closeProgressBar();
             showWarningInfo("请检查是否已安装微信", 1);
