@@ -151,7 +151,7 @@ public class BaseActivity extends Activity {
         mH5FilePathCallback = filePathCallback;
         String type = "image/*";
         String[] types = fileChooserParams.getAcceptTypes();
-        if (types != null && types.length > 0) {
+        if (types != null && types.length > 0 && !TextUtils.isEmpty(types[0])) {
             type = types[0];
         }
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -416,7 +416,7 @@ public class BaseActivity extends Activity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10103) {
-            n.b0.a.a(requestCode, requestCode, intent);
+            n.b0.a.a(requestCode, resultCode, intent);
         } else if (requestCode == phoneRequestCode || requestCode == storageRequestCode || requestCode == cameraRequestCode || requestCode == saveToAlbumRequestCode) {
             if (isGranted(requestCode)) {
                 onSucceed(requestCode);

@@ -100,13 +100,18 @@ public class PageTest {
         LdH5Activity page = page();
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> picked[0] = value;
-        shadowOf(page.mWebView).getWebChromeClient().onShowFileChooser(page.mWebView, callback, new Params());
+        shadowOf(page.mWebView).getWebChromeClient().onShowFileChooser(page.mWebView, callback, new Params("video/*"));
         ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(360, chooser.requestCode);
         assertEquals("video/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1")}, picked[0]);
+
+        // an input with no accept attribute reports one empty type: images are offered
+        shadowOf(page.mWebView).getWebChromeClient().onShowFileChooser(page.mWebView, callback, new Params(""));
+        Intent noAccept = shadowOf(page).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", noAccept.getType());
     }
 
     @Test
@@ -197,6 +202,12 @@ public class PageTest {
     }
 
     private static class Params extends WebChromeClient.FileChooserParams {
+        private final String accept;
+
+        Params(String accept) {
+            this.accept = accept;
+        }
+
         @Override
         public int getMode() {
             return MODE_OPEN;
@@ -204,7 +215,7 @@ public class PageTest {
 
         @Override
         public String[] getAcceptTypes() {
-            return new String[]{"video/*"};
+            return new String[]{accept};
         }
 
         @Override
