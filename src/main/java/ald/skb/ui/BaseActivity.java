@@ -113,7 +113,7 @@ public class BaseActivity extends Activity {
     }
 
     public void changeStatusBarStyle(final boolean light) {
-        if (isFullScreen && Build.VERSION.SDK_INT >= 21) {
+        if (isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isMainLooper()) {
                 changeStatusBarStyleFunc(light);
             } else {
@@ -128,7 +128,7 @@ public class BaseActivity extends Activity {
     }
 
     private void changeStatusBarStyleFunc(boolean light) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int oldFlag = getWindow().getDecorView().getSystemUiVisibility();
             int newFlag;
             if (light) {
@@ -325,7 +325,7 @@ public class BaseActivity extends Activity {
 
     public void fullScreenMyPage(final boolean statusFontLight, final boolean isTransparent, boolean isWelcomePage) {
         isWelcome = isWelcomePage;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.statusFontLight = statusFontLight;
             isFullScreen = true;
             fullScreenMyPageFunc(statusFontLight);
@@ -397,7 +397,7 @@ public class BaseActivity extends Activity {
     }
 
     public boolean isGranted(String permission) {
-        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean isGranted(int requestCode) {
@@ -545,7 +545,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && isFullScreen && Build.VERSION.SDK_INT >= 21) {
+        if (hasFocus && isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fullScreenMyPageFunc(statusFontLight);
         }
     }
@@ -662,7 +662,7 @@ public class BaseActivity extends Activity {
 
     public void showSharePicFunc(final String param) {
         if (!TextUtils.isEmpty(param)) {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 checkPermissionGranted(saveToAlbumRequestCode, new PermissionListener() {
                     @Override
                     public void onFiled() {
@@ -804,7 +804,7 @@ public class BaseActivity extends Activity {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(this, 3).setTitle("温馨提示").setMessage(msg).setCancelable(false).setPositiveButton("开启", new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("温馨提示").setMessage(msg).setCancelable(false).setPositiveButton("开启", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
